@@ -22,12 +22,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	private final static String DB_NAME = "karaoke.sqlite";
 	private final static int DB_VERSION = 6;
-	/**
-	 * Resolved when the class is first loaded, so App.getInstance() must already exist by then.
-	 */
-	private final static String DB_FOLDER = "/data/data/"+App.getInstance().getPackageName()+"/databases/";
 	private final static String DB_ASSETS_PATH = "db/"+DB_NAME;
-	private final static String DB_PATH = DB_FOLDER+DB_NAME;
 	private final static int DB_FILES_COPY_BUFFER_SIZE = 1024*8;
 	
 	private Context mContext;
@@ -67,7 +62,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	SQLiteDatabase checkDB = null;
     	Boolean correctVersion = false;
     	try{
-    		checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+    		checkDB = SQLiteDatabase.openDatabase(getDbFile().getPath(), null, SQLiteDatabase.OPEN_READONLY);
     		correctVersion = checkDB.getVersion() == DB_VERSION;
     	}catch(SQLiteException e){
     		Log.w(LOG_TAG, e.getMessage());
@@ -83,6 +78,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The file that SQLiteOpenHelper opens, in the context's databases folder. It is looked up on
+     * each use, since that folder is not the same for every user of the device.
+     */
+    private static File getDbFile() {
+    	return App.getInstance().getDatabasePath(DB_NAME);
+    }
+
+    /**
      * Копирует базу из папки assets вместо создания локальной БД
      */
     private static void copyInialDBfromAssets() throws Exception {
@@ -93,13 +96,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	try {
     		assetsDB =new BufferedInputStream(context.getAssets().open(DB_ASSETS_PATH), DB_FILES_COPY_BUFFER_SIZE);
         
-	        File f = new File(DB_FOLDER);
+	        File f = getDbFile().getParentFile();
 	        if (!f.exists()){
 	            // mkdir creates only the last folder and needs the parent to exist.
 	            f.mkdir();
 	        }
 	        
-	        dbOut = new BufferedOutputStream(new FileOutputStream(DB_PATH), DB_FILES_COPY_BUFFER_SIZE);
+	        dbOut = new BufferedOutputStream(new FileOutputStream(getDbFile()), DB_FILES_COPY_BUFFER_SIZE);
 	
 	        byte[] buffer = new byte[DB_FILES_COPY_BUFFER_SIZE];
 	        int length;
