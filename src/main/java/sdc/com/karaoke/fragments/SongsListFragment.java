@@ -251,6 +251,7 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
         // The adapter is attached only now, because mListView exists only after onCreateView.
         // Loader id 0 is the same one refreshData restarts.
         mListView.setAdapter(mAdapter);
+        registerForContextMenu(mListView);
         getLoaderManager().initLoader(0, null, this);
     }
 
@@ -294,6 +295,16 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                return true;
+            }
+        });
+        menu1.add("b-track.ru").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                Cursor cursor = (Cursor)mAdapter.getItem(info.position);
+                String trackName = cursor.getString(cursor.getColumnIndex("title"));
+                String trackAuthor = cursor.getString(cursor.getColumnIndex("author"));
+                new SearchTask(getActivity(), trackAuthor, trackName).execute();
                 return true;
             }
         });
@@ -515,7 +526,7 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                 nameValuePairs.add(new BasicNameValuePair("query", author + " " + title));
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("http://b-track.ru/");
-                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 pageBody = EntityUtils.toString(response.getEntity(), "UTF-8");
                 Pattern p = Pattern.compile( "<fieldset[^>]*id=\"search_result\"[^>]*>([\\s\\S]*?)</fieldset>", Pattern.CASE_INSENSITIVE + Pattern.MULTILINE);
