@@ -68,15 +68,12 @@ class AppRun {
         waitForList(activity);
     }
 
-    static SearchView searchView(Activity activity) {
-        return (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.menu_item_search).getActionView();
-    }
-
     /**
      * Types the text into the search box and waits out the 600 ms pause and the reload.
      */
     static void search(Activity activity, String text) {
-        searchView(activity).setQuery(text, false);
+        SearchView searchView = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.menu_item_search).getActionView();
+        searchView.setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitForList(activity);
     }
