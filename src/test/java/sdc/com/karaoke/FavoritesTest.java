@@ -104,6 +104,8 @@ public class FavoritesTest {
         assertEquals(Arrays.asList("20011", "10234"), AppRun.rows(activity, "karaoke_id"));
         star(activity, 0).performClick();
         assertEquals(Arrays.asList("10234"), AppRun.rows(activity, "karaoke_id"));
+        AppRun.search(activity, "кино");
+        assertEquals(Arrays.asList("10234"), AppRun.rows(activity, "karaoke_id"));
 
         AppRun.clickMenu(activity, R.id.ln_all_tracks);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("SongsListFragment"));

@@ -3,6 +3,7 @@ package sdc.com.karaoke.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ public class KaraokeTracksTable {
     
     public Cursor getAllCursor(String orderBy, String searchText, String filterWhere){
 		DataBaseHelper mDbHelper = new DataBaseHelper(mContext);
-		SQLiteDatabase db = mDbHelper.getReadableDatabase();
+		final SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		assert(db != null);
 		// The 'fake' term keeps the OR list valid when getLocales() is empty. In that case only
 		// rows with locale 'fake' match.
@@ -50,8 +51,14 @@ public class KaraokeTracksTable {
 	    }
 	    
 		// The _id alias is needed by cursor adapters. orderBy must not be empty. The caller owns
-		// the returned cursor.
-		return db.rawQuery("select karaoke_id _id,* from "+TABLE_NAME+where+" order by "+orderBy, null);
+		// the returned cursor, and closing it also closes this call's database.
+		return new CursorWrapper(db.rawQuery("select karaoke_id _id,* from "+TABLE_NAME+where+" order by "+orderBy, null)) {
+			@Override
+			public void close() {
+				super.close();
+				db.close();
+			}
+		};
 	}
     
     private String escapeParam(String str){

@@ -483,7 +483,7 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                 if(TextUtils.isDigitsOnly(m_SearchText)){
                     cursor = new KaraokeTracksTable(App.getInstance()).getAllCursor(m_SortOrder, m_SearchText, getFilter());
                 } else {
-                    cursor = new KaraokeTracksTable(App.getInstance()).getAllCursor(m_SortOrder, m_SearchText, null);
+                    cursor = new KaraokeTracksTable(App.getInstance()).getAllCursor(m_SortOrder, m_SearchText, getFilter());
                 }
                 return cursor;
             }
