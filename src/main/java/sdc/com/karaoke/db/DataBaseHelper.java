@@ -58,9 +58,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Проверяет наличие файла с БД в папке databases приложения и совпадение её версии
      */
     private static boolean isInitialized() {
-    	boolean result = true;
     	SQLiteDatabase checkDB = null;
-    	Boolean correctVersion = false;
+    	boolean correctVersion = false;
     	try{
     		checkDB = SQLiteDatabase.openDatabase(getDbFile().getPath(), null, SQLiteDatabase.OPEN_READONLY);
     		correctVersion = checkDB.getVersion() == DB_VERSION;
@@ -73,8 +72,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	}
         // A missing or unreadable file leaves checkDB null, so it counts as not initialized. An
         // existing file must also report version DB_VERSION (6).
-        result = (checkDB == null)? false: correctVersion;
-        return result;
+        return checkDB != null && correctVersion;
     }
 
     /**

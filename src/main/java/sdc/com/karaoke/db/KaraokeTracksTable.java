@@ -93,8 +93,7 @@ public class KaraokeTracksTable {
             mcursor = db.rawQuery(query, new String[]{"1"});
             mcursor.moveToFirst();
             // Returns true only when exactly FAVORITES_LIMIT (7) tracks are marked favourite.
-            Boolean result = (mcursor.getInt(0) == FAVORITES_LIMIT)? true:false;
-            return result;
+            return mcursor.getInt(0) == FAVORITES_LIMIT;
         }finally{
             if(mcursor != null){
                 mcursor.close();
