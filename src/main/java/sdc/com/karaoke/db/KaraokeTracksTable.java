@@ -27,8 +27,8 @@ public class KaraokeTracksTable {
     }
     
     public Cursor getAllCursor(String orderBy, String searchText, String filterWhere){
-		DataBaseHelper mDbHelper = new DataBaseHelper(mContext);
-		final SQLiteDatabase db = mDbHelper.getReadableDatabase();
+		DataBaseHelper dbHelper = new DataBaseHelper(mContext);
+		final SQLiteDatabase db = dbHelper.getReadableDatabase();
 		assert(db != null);
 		// The 'fake' term keeps the OR list valid when getLocales() is empty. In that case only
 		// rows with locale 'fake' match.
@@ -66,10 +66,10 @@ public class KaraokeTracksTable {
     }
     
     public void setIsFavorite(String id, boolean status){
-    	DataBaseHelper mDbHelper = new DataBaseHelper(mContext);
+    	DataBaseHelper dbHelper = new DataBaseHelper(mContext);
     	SQLiteDatabase db = null;
     	try{
-    		db = mDbHelper.getWritableDatabase();
+    		db = dbHelper.getWritableDatabase();
 	    	ContentValues cv = new ContentValues();
 	    	// SQLite stores the boolean as 1 or 0, which checkFavoritesLimit counts by "1".
 	    	cv.put(COLUMN_IS_FAVORITE, status);
@@ -83,20 +83,20 @@ public class KaraokeTracksTable {
     }
 
     public Boolean checkFavoritesLimit(){
-        DataBaseHelper mDbHelper = new DataBaseHelper(mContext);
+        DataBaseHelper dbHelper = new DataBaseHelper(mContext);
         SQLiteDatabase db = null;
-        Cursor mcursor = null;
+        Cursor cursor = null;
         try{
-            db = mDbHelper.getReadableDatabase();
+            db = dbHelper.getReadableDatabase();
             String query = "SELECT count(*) FROM " + TABLE_NAME + " where "+COLUMN_IS_FAVORITE+"=?";
             assert(db != null);
-            mcursor = db.rawQuery(query, new String[]{"1"});
-            mcursor.moveToFirst();
+            cursor = db.rawQuery(query, new String[]{"1"});
+            cursor.moveToFirst();
             // Returns true only when exactly FAVORITES_LIMIT (7) tracks are marked favourite.
-            return mcursor.getInt(0) == FAVORITES_LIMIT;
+            return cursor.getInt(0) == FAVORITES_LIMIT;
         }finally{
-            if(mcursor != null){
-                mcursor.close();
+            if(cursor != null){
+                cursor.close();
             }
             if(db != null){
                 db.close();

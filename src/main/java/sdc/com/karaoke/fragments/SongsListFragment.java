@@ -150,12 +150,12 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             KaraokeTracksTable karaokeTracksTable = new KaraokeTracksTable(mContext);
             // When the limit is on and already reached, the check is undone instead of saved. The
             // listener is detached during the undo so that setChecked(false) does not call back in
             // and write to the table.
-            if(b && !PreferencesHelper.isLimitDisabled() && karaokeTracksTable.checkFavoritesLimit()) {
+            if(isChecked && !PreferencesHelper.isLimitDisabled() && karaokeTracksTable.checkFavoritesLimit()) {
                 compoundButton.setOnCheckedChangeListener(null);
                 compoundButton.setChecked(false);
                 compoundButton.setOnCheckedChangeListener(this);
@@ -178,7 +178,7 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                 return;
             }
             // The tag holds the karaoke_id text copied in bindView.
-            karaokeTracksTable.setIsFavorite(compoundButton.getTag().toString(), b);
+            karaokeTracksTable.setIsFavorite(compoundButton.getTag().toString(), isChecked);
             // Reloads the cursor so the favorite column shows the change. In a favorites-only
             // list, an unchecked row drops out.
             getCursor().requery();
@@ -202,8 +202,8 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                         // Author and title are joined with a space and UTF-8 percent-encoded into
                         // a single query term.
                         url = "https://www.google.ru/search?q=http://a-minus.org%20" + URLEncoder.encode(author + " " + title, "UTF-8");
-                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        getActivity().startActivity(marketIntent);
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        getActivity().startActivity(browserIntent);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -260,8 +260,8 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
         // The position is fixed when the menu opens. The clicks below read whatever cursor the
         // adapter holds at that moment.
         final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        SubMenu menu1 = menu.addSubMenu(R.string.find_song_text);
-        menu1.add("alloflyrics.com").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        SubMenu lyricsMenu = menu.addSubMenu(R.string.find_song_text);
+        lyricsMenu.add("alloflyrics.com").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // getItem returns the adapter's cursor moved to that position.
@@ -273,15 +273,15 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                     // This query is percent-encoded as Windows-1251, unlike the UTF-8 used
                     // elsewhere in this class.
                     url = "http://www.alloflyrics.com/search/?s=" + URLEncoder.encode(trackAuthor + " " + trackName, "Windows-1251");
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getActivity().startActivity(marketIntent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(browserIntent);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
             }
         });
-        menu1.add("karaoke.ru").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        lyricsMenu.add("karaoke.ru").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Cursor cursor = (Cursor)mAdapter.getItem(info.position);
@@ -290,15 +290,15 @@ public class SongsListFragment extends PlaceholderFragment implements LoaderMana
                 String url = null;
                 try {
                     url = "http://www.karaoke.ru/catalog/search/page/?q=" + URLEncoder.encode(trackAuthor, "UTF-8") + " " + URLEncoder.encode(trackName, "UTF-8");
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getActivity().startActivity(marketIntent);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(browserIntent);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 return true;
             }
         });
-        menu1.add("b-track.ru").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        lyricsMenu.add("b-track.ru").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Cursor cursor = (Cursor)mAdapter.getItem(info.position);
