@@ -50,7 +50,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static void Initialize() throws Exception {
     	// A re-copy overwrites the whole local file, so favourites stored in it are lost.
     	if(!isInitialized()){
-        	copyInialDBfromAssets();
+        	copyInitialDBfromAssets();
         }
     }
     
@@ -86,7 +86,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Копирует базу из папки assets вместо создания локальной БД
      */
-    private static void copyInialDBfromAssets() throws Exception {
+    private static void copyInitialDBfromAssets() throws Exception {
     	Context context = App.getInstance().getApplicationContext();
     	InputStream assetsDB = null;
     	OutputStream dbOut = null;
